@@ -1,0 +1,5 @@
+package com.NORTARA.whash;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.fenbedor.doa;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

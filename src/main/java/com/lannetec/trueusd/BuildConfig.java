@@ -1,0 +1,5 @@
+package com.lannetec.trueusd;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
