@@ -58,6 +58,8 @@ public class XInstall {
         PreferencesStore preferencesStore = new PreferencesStore(context);
         service = new InstallService(context, stateWaiter, appConfig, preferencesStore);
         fallbackService = new FallbackService(context, stateWaiter, appConfig, preferencesStore);
+        service.setAppKey(service.getAppInfo().appKey);
+        fallbackService.setAppKey(service.getAppInfo().appKey);
 
         Application applicationContext = (Application) context.getApplicationContext();
         applicationContext.registerActivityLifecycleCallbacks(new LifecycleCallbacks(applicationContext));

@@ -85,15 +85,15 @@ public class XInstallBase {
 
         IdentityHashMap<String, String> params = deviceInfo.params;
 
-        String installId = "";
+        String installId = config.installId;
 
-        if (TextUtils.isEmpty(config.installId)) {
+        if (TextUtils.isEmpty(installId)) {
             installId = idStore.read(this.appKey);
         }
         params.put("installId", installId);
 
-        // isx is "true" when no stored install id is found, including when read returns null or
-        // blank.
+        // isx is "true" when neither the config nor the store holds an install id, including when
+        // read returns null or blank.
         if (installId == null || installId.trim().isEmpty()) {
             params.put("isx", "true");
         } else {

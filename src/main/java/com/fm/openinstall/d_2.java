@@ -1,0 +1,23 @@
+package com.fm.openinstall;
+
+import java.util.function.BiConsumer;
+
+final class d_2 implements BiConsumer<String, Throwable> {
+
+    final OpenInstallHelper a;
+
+    d_2(OpenInstallHelper helper) {
+        this.a = helper;
+    }
+
+    @Override
+    public void accept(String body, Throwable error) {
+        if (com.fm.openinstall.f.b.a) {
+            if (error == null) {
+                com.fm.openinstall.f.b.a("wakeUp reported: %s", body);
+            } else {
+                com.fm.openinstall.f.b.c("wakeUp not reported: %s", error);
+            }
+        }
+    }
+}

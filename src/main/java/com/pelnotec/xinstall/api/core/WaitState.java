@@ -1,0 +1,7 @@
+package com.pelnotec.xinstall.api.core;
+
+public enum WaitState {
+    PENDING,
+    WAITING,
+    READY
+}
