@@ -31,6 +31,7 @@ public final class StateWaiter {
                 readyLatch.await(2 + timeout, TimeUnit.SECONDS);
             } catch (InterruptedException cause) {
                 cause.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return state == WaitState.READY;
