@@ -83,7 +83,7 @@ public class Example {
         fix.setLongitude(121.4737);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("location kept: " + location.d_3.getLatitude() + ", " + location.d_3.getLongitude());
+        System.out.println("location kept: " + location.lastLocation.getLatitude() + ", " + location.lastLocation.getLongitude());
         server.stop();
     }
 }

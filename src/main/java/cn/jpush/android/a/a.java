@@ -7,17 +7,17 @@ import android.os.Looper;
 
 public final class a
 {
-  final LocationManager e_3;
-  public volatile Location d_3;
+  final LocationManager locationManager;
+  public volatile Location lastLocation;
 
-  public a(Context paramContext)
+  public a(Context context)
   {
-    this.e_3 = ((LocationManager)paramContext.getSystemService(Context.LOCATION_SERVICE));
-    this.e_3.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0F, new b(this), Looper.getMainLooper());
+    this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0F, new b(this), Looper.getMainLooper());
   }
 
-  static void access$1200(a parama, Location paramLocation)
+  static void setLastLocation(a owner, Location location)
   {
-    parama.d_3 = paramLocation;
+    owner.lastLocation = location;
   }
 }

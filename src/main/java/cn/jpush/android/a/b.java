@@ -7,33 +7,33 @@ import android.os.Bundle;
 final class b
   implements LocationListener
 {
-  final a a_3;
+  final a owner;
 
-  b(a paramOwner)
+  b(a owner)
   {
-    this.a_3 = paramOwner;
+    this.owner = owner;
   }
 
   @Override
-  public final void onLocationChanged(Location paramLocation)
+  public final void onLocationChanged(Location location)
   {
     // Unregisters on the first fix so each registration hands exactly one location to the owner.
-    this.a_3.e_3.removeUpdates(this);
-    a.access$1200(this.a_3, paramLocation);
+    this.owner.locationManager.removeUpdates(this);
+    a.setLastLocation(this.owner, location);
   }
 
   @Override
-  public final void onProviderDisabled(String paramString)
+  public final void onProviderDisabled(String provider)
   {
   }
 
   @Override
-  public final void onProviderEnabled(String paramString)
+  public final void onProviderEnabled(String provider)
   {
   }
 
   @Override
-  public final void onStatusChanged(String paramString, int paramInt, Bundle paramBundle)
+  public final void onStatusChanged(String provider, int status, Bundle extras)
   {
   }
 }

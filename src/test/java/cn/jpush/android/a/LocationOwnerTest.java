@@ -34,11 +34,11 @@ public class LocationOwnerTest {
 
         locations.simulateLocation(fix(31.2304));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(31.2304, owner.d_3.getLatitude(), 0);
-        assertEquals(121.4737, owner.d_3.getLongitude(), 0);
+        assertEquals(31.2304, owner.lastLocation.getLatitude(), 0);
+        assertEquals(121.4737, owner.lastLocation.getLongitude(), 0);
 
         locations.simulateLocation(fix(39.9042));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(31.2304, owner.d_3.getLatitude(), 0);
+        assertEquals(31.2304, owner.lastLocation.getLatitude(), 0);
     }
 }
