@@ -57,11 +57,11 @@ public class OpenInstallHelper {
 
     private void wakeUp(Uri uri, a aVar, AppWakeUpListener appWakeUpListener) {
         b.a(this.context).c();
-        f.a().a(uri, aVar, new b_2(this, appWakeUpListener, uri));
+        f.a().a(uri, aVar, new WakeUpCallback(this, appWakeUpListener, uri));
     }
 
     public void init() {
-        f.a().a(new e_2(this));
+        f.a().a(new InitCallback(this));
     }
 
     public void decodeWakeUp(Intent intent, AppWakeUpListener appWakeUpListener) {
@@ -74,11 +74,11 @@ public class OpenInstallHelper {
 
     public void decodeWakeUpUri(Uri uri) {
         // A null Uri is passed as null, not as the string "null".
-        f.a().a(uri == null ? null : uri.toString(), new d_2(this));
+        f.a().a(uri == null ? null : uri.toString(), new WakeUpReportCallback(this));
     }
 
     public void getInstallData(AppInstallListener appInstallListener, long j) {
-        f.a().a(new c_2(this, appInstallListener), j);
+        f.a().a(new InstallCallback(this, appInstallListener), j);
     }
 
     public void decodeWakeUpYYB(AppWakeUpListener appWakeUpListener) {

@@ -2,12 +2,12 @@ package com.fm.openinstall;
 
 import java.util.function.BiConsumer;
 
-final class d_2 implements BiConsumer<String, Throwable> {
+final class WakeUpReportCallback implements BiConsumer<String, Throwable> {
 
-    final OpenInstallHelper a;
+    final OpenInstallHelper helper;
 
-    d_2(OpenInstallHelper helper) {
-        this.a = helper;
+    WakeUpReportCallback(OpenInstallHelper helper) {
+        this.helper = helper;
     }
 
     @Override

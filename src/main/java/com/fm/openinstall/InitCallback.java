@@ -2,12 +2,12 @@ package com.fm.openinstall;
 
 import java.util.function.BiConsumer;
 
-final class e_2 implements BiConsumer<String, Throwable> {
+final class InitCallback implements BiConsumer<String, Throwable> {
 
-    final OpenInstallHelper a;
+    final OpenInstallHelper helper;
 
-    e_2(OpenInstallHelper helper) {
-        this.a = helper;
+    InitCallback(OpenInstallHelper helper) {
+        this.helper = helper;
     }
 
     @Override
