@@ -26,38 +26,38 @@ public class OpenInstallHelper {
 
     private Context context;
 
-    public OpenInstallHelper(Context context, String str) {
+    public OpenInstallHelper(Context context, String appKey) {
         this.context = context;
-        f.a().a(str, context);
+        f.a().a(appKey, context);
     }
 
     // Lets the callback classes reach the private parser.
-    static AppData parseAppData(OpenInstallHelper helper, String str) throws JSONException {
-        return helper.parseAppData(str);
+    static AppData parseAppData(OpenInstallHelper helper, String json) throws JSONException {
+        return helper.parseAppData(json);
     }
 
-    private AppData parseAppData(String str) throws JSONException {
+    private AppData parseAppData(String json) throws JSONException {
         // Null or empty input returns null rather than an empty AppData, so callers must handle
         // null.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         AppData appData = new AppData();
-        JSONObject jSONObject = new JSONObject(str);
-        if (jSONObject.has("c")) {
-            appData.setChannel(jSONObject.optString("c"));
+        JSONObject jsonObject = new JSONObject(json);
+        if (jsonObject.has("c")) {
+            appData.setChannel(jsonObject.optString("c"));
         }
         // A "d" key holding JSON null is skipped, because optString would otherwise store the text
         // "null" as data.
-        if (jSONObject.has("d") && !jSONObject.isNull("d")) {
-            appData.setData(jSONObject.optString("d"));
+        if (jsonObject.has("d") && !jsonObject.isNull("d")) {
+            appData.setData(jsonObject.optString("d"));
         }
         return appData;
     }
 
-    private void wakeUp(Uri uri, a aVar, AppWakeUpListener appWakeUpListener) {
+    private void wakeUp(Uri uri, a record, AppWakeUpListener appWakeUpListener) {
         b.a(this.context).c();
-        f.a().a(uri, aVar, new WakeUpCallback(this, appWakeUpListener, uri));
+        f.a().a(uri, record, new WakeUpCallback(this, appWakeUpListener, uri));
     }
 
     public void init() {
@@ -77,8 +77,8 @@ public class OpenInstallHelper {
         f.a().a(uri == null ? null : uri.toString(), new WakeUpReportCallback(this));
     }
 
-    public void getInstallData(AppInstallListener appInstallListener, long j) {
-        f.a().a(new InstallCallback(this, appInstallListener), j);
+    public void getInstallData(AppInstallListener appInstallListener, long timeout) {
+        f.a().a(new InstallCallback(this, appInstallListener), timeout);
     }
 
     public void decodeWakeUpYYB(AppWakeUpListener appWakeUpListener) {
@@ -96,18 +96,18 @@ public class OpenInstallHelper {
             }
             return;
         }
-        String str = this.context.getApplicationInfo().sourceDir;
+        String source = this.context.getApplicationInfo().sourceDir;
         // For example, files dir /data/.../files and package com.example.app give
         // /data/.../files/com.example.app.apk.
-        String str2 = this.context.getFilesDir() + File.separator + this.context.getPackageName() + ".apk";
-        new d(str, str2, getUpdateApkListener).start();
+        String target = this.context.getFilesDir() + File.separator + this.context.getPackageName() + ".apk";
+        new d(source, target, getUpdateApkListener).start();
     }
 
-    public void saveEffectPoint(String str, long j) {
+    public void saveEffectPoint(String name, long value) {
         if (com.fm.openinstall.f.b.a) {
-            com.fm.openinstall.f.b.a("save effectPoint : (%s, %d)", str, j);
+            com.fm.openinstall.f.b.a("save effectPoint : (%s, %d)", name, value);
         }
-        com.fm.openinstall.e.f.a(this.context).a(str, j);
+        com.fm.openinstall.e.f.a(this.context).a(name, value);
     }
 
     public boolean isOpenInstallIntent(Intent intent) {
@@ -136,8 +136,8 @@ public class OpenInstallHelper {
                 if (extras.getBoolean("openinstall_intent", false)) {
                     return false;
                 }
-                String string = extras.getString(com.fm.openinstall.f.a.a);
-                if (string != null && (com.fm.openinstall.f.a.b.equalsIgnoreCase(string) || com.fm.openinstall.f.a.c.equalsIgnoreCase(string))) {
+                String from = extras.getString(com.fm.openinstall.f.a.a);
+                if (from != null && (com.fm.openinstall.f.a.b.equalsIgnoreCase(from) || com.fm.openinstall.f.a.c.equalsIgnoreCase(from))) {
                     return true;
                 }
             }
