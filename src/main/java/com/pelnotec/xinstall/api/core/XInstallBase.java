@@ -40,14 +40,14 @@ public class XInstallBase {
         this.idStore = IdStore.getInstance(context);
     }
 
-    public final String buildUrl(String str) {
+    public final String buildUrl(String path) {
         if (hostOverride.equals("dddd")) {
-            return String.format("%s/xinstall/app/android/%s/%s", ServerConfig.getHost(), appKey, str);
+            return String.format("%s/xinstall/app/android/%s/%s", ServerConfig.getHost(), appKey, path);
         }
 
         return String.format("%s/xinstall/app/android/%s/%s",
                 ServerConfig.HOST,
-                appKey, str);
+                appKey, path);
     }
 
 
@@ -56,7 +56,6 @@ public class XInstallBase {
      * changes that same map.
      */
     public final IdentityHashMap<String, String> getParams() {
-        DeviceInfo deviceInfo = this.deviceInfo;
         if (deviceInfo.params == null) {
             // Keys are compared by reference. Literal keys are interned, so putting the same
             // literal again replaces the old entry. An equal string built elsewhere, such as one
@@ -134,12 +133,10 @@ public class XInstallBase {
                 // The new values are copied into the shared config object rather than replacing
                 // it, because the other service holds the same reference.
                 config.copyFrom(anotherConfig);
-                PreferencesStore preferences = this.preferences;
-                AppConfig savedConfig = this.config;
                 try {
                     SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
                     // apply writes in the background. Any error is dropped, and commit still runs.
-                    editor.putString("config_data", savedConfig.toString());
+                    editor.putString("config_data", config.toString());
                     editor.apply();
                 } catch (Exception ignored) {
                     // 保存失败时忽略
@@ -147,13 +144,11 @@ public class XInstallBase {
                 config.commit();
             }
             if (!TextUtils.isEmpty(this.config.installId)) {
-                IdStore idStore = this.idStore;
-                String appKey = this.appKey;
-                String str = this.config.installId;
-                String read = idStore.read(appKey);
+                String installId = this.config.installId;
+                String storedId = idStore.read(appKey);
                 // Writes to the id store only when the stored id is missing or different.
-                if (read == null || !read.equals(str)) {
-                    idStore.store.put(appKey, str);
+                if (storedId == null || !storedId.equals(installId)) {
+                    idStore.store.put(appKey, installId);
                 }
             }
         }
