@@ -111,13 +111,12 @@ public class XInstall {
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                boolean flag = extras.getBoolean("xinstall_intent", false);
                 // The xinstall_intent flag wins over every other check below.
-                if (flag) {
+                if (extras.getBoolean("xinstall_intent", false)) {
                     return false;
                 }
-                String apply = extras.getString(IntentKeys.EXTRA_KEY);
-                if (IntentKeys.VALUE_ONE.equalsIgnoreCase(apply) || IntentKeys.VALUE_TWO.equalsIgnoreCase(apply)) {
+                String from = extras.getString(IntentKeys.EXTRA_KEY);
+                if (IntentKeys.VALUE_ONE.equalsIgnoreCase(from) || IntentKeys.VALUE_TWO.equalsIgnoreCase(from)) {
                     return true;
                 }
             }
