@@ -73,11 +73,11 @@ public final class InstallService extends XInstallBase {
     /**
      * 异步请求唤醒
      *
-     * @param wakeUp 唤醒回调
+     * @param wakeUpListener 唤醒回调
      */
-    public final void requestWakeUp(Uri uri, XWakeUpListener wakeUp) {
+    public final void requestWakeUp(Uri uri, XWakeUpListener wakeUpListener) {
         WakeUpTask wakeUpTask = new WakeUpTask(uri, this);
-        WakeUpListenerAdapter wakeUpListenerAdapter = new WakeUpListenerAdapter(wakeUp, uri, this);
+        WakeUpListenerAdapter wakeUpListenerAdapter = new WakeUpListenerAdapter(wakeUpListener, uri, this);
         TimedTask timedTask = new TimedTask(wakeUpTask, wakeUpListenerAdapter);
         // No timeout is set on this task, unlike in requestInstall.
         this.executor.execute(timedTask);
